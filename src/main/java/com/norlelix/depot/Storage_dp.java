@@ -1,0 +1,4 @@
+package com.norlelix.depot;
+
+public class Storage_dp {
+}
