@@ -1,5 +1,6 @@
 package com.norlelix.depot;
 
+import static com.norlelix.MainLooper.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +13,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
@@ -22,7 +22,6 @@ import com.norlelix.ws.v1.WebService;
 
 import java.io.File;
 import java.net.ServerSocket;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -74,15 +73,8 @@ public class Activity_Login_password_dpTest {
         ((CheckBox) activity.findViewById(R.id.remember)).setChecked(remember);
     }
 
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(10);
-        }
-    }
-
     private static Intent awaitNextScreen(Activity_Login_password_dp activity) throws InterruptedException {
-        await(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(Activity_choisir_storage_dp.class.getName(), next.getComponent().getClassName());
         return next;
@@ -119,7 +111,7 @@ public class Activity_Login_password_dpTest {
 
         type(activity, EMAIL, "wrong", false);
         activity.findViewById(R.id.alerte_valider).performClick();
-        await(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        idleUntil(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
         AlertDialog popUp = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(activity.getString(R.string.PopUpLog), shadowOf(popUp).getMessage());
         assertNull(shadowOf(activity).getNextStartedActivity());
