@@ -49,15 +49,16 @@ public class ScanFragment extends Fragment {
     }
 
     public void takePicture(ScanContainer scanContainer) {
-        String source = System.getProperty("geniusscan.camera.image");
-        if (source == null || !new File(source).isFile()) {
+        String picture = System.getProperty("geniusscan.camera.image");
+        File source = picture == null ? null : new File(picture);
+        if (source == null || !source.isFile()) {
             callback.onCameraFailure(cameraManager);
             return;
         }
         callback.onShutterTriggered(cameraManager);
         File target = new File(scanContainer.getOriginalImage().getAbsolutePath(getActivity()));
         try {
-            Files.copy(new File(source).toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
+            Files.copy(source.toPath(), target.toPath(), StandardCopyOption.REPLACE_EXISTING);
         } catch (IOException e) {
             callback.onCameraFailure(cameraManager);
             return;

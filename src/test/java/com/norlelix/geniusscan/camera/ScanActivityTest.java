@@ -54,12 +54,13 @@ public class ScanActivityTest {
         Intent next = scan(new Intent().putExtra("Module_Type", "NDF").putExtra("ndf_id", "7")
                 .putExtra("f_id", "3").putExtra("cat_id", "5"), 90);
 
-        assertTrue(imagePath(next).endsWith("/7_3_21.jpg"));
+        String path = imagePath(next);
+        assertTrue(path.endsWith("/7_3_21.jpg"));
         assertEquals("NDF", next.getStringExtra("Module_Type"));
         assertEquals("7", next.getStringExtra("ndf_id"));
         assertEquals("5", next.getStringExtra("cat_id"));
         assertEquals("3", next.getStringExtra("f_id"));
-        BufferedImage image = ImageIO.read(new File(imagePath(next)));
+        BufferedImage image = ImageIO.read(new File(path));
         assertEquals(20, image.getWidth());
         assertEquals(40, image.getHeight());
     }
