@@ -257,6 +257,8 @@ public class Activity_Login_password_dp extends Activity implements
 						catch (Exception ex)
 						{
 							progressDialog.dismiss();
+							_builder.setMessage(getString(R.string.PopUpLog));
+							_builder.show();
 							ex.printStackTrace();
 						}
 					}
@@ -269,6 +271,8 @@ public class Activity_Login_password_dp extends Activity implements
 								"onErrorResponse - Mot de passe n'est pas bon");
 						VolleyLog.e("Error: ", error.getMessage());
 						progressDialog.dismiss();
+						_builder.setMessage(getString(R.string.PopUpLog));
+						_builder.show();
 					}
 				});
 
@@ -310,7 +314,7 @@ public class Activity_Login_password_dp extends Activity implements
 				{
 					editor.putString("email", _email.getText().toString());
 					editor.putString("password", _pwd.getText().toString());
-					editor.putString("type", "CUSTOMER");
+					editor.putString("type", _type == null ? "CUSTOMER" : _type);
 					progressDialog.dismiss();
 				}
 				else
@@ -318,6 +322,7 @@ public class Activity_Login_password_dp extends Activity implements
 					editor.putString("email", "");
 					editor.putString("password", "");
 					editor.putString("type", _type);
+					progressDialog.dismiss();
 				}
 				editor.apply();
 				Log.d("Activity_Login_password_dp testConnexion ",
