@@ -220,7 +220,7 @@ public class Activity_Login_password_dp extends Activity implements
 	}
 
 	// Pour lancer une connexion instanciée :
-	public void volleyPostConnexion(Boolean _providerInt)
+	public void volleyPostConnexion(Boolean _provider)
 	{
 		Log.d("Activity_Login_password_dp volleyPostConnexion ", "Début");
 		// Definition de GSON
@@ -421,8 +421,8 @@ public class Activity_Login_password_dp extends Activity implements
 			try
 			{
 				Log.e("email", email);
-				WSConnectionH userConnetion = webService.getCConnection_Par_Hash(email, passwordhash);
-				userkey = userConnetion.getUserKey();
+				WSConnectionH userConnection = webService.getCConnection_Par_Hash(email, passwordhash);
+				userkey = userConnection.getUserKey();
 				intent.putExtra("userkey", userkey);
 				Log.d("Activity_Login_password_dp MyAsyncTask ", "doInBackground - strDepotId = " + strDepotId);
 				intent.putExtra("strDepotId", strDepotId);
