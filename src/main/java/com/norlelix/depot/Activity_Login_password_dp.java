@@ -308,8 +308,6 @@ public class Activity_Login_password_dp extends Activity implements
 
 				// Enregistrer les préférences du clients
 				SharedPreferences.Editor editor = _prefs.edit();
-				Gson gson = new Gson();
-				String s1 = gson.toJson(WSc);
 				if (_remember.isChecked())
 				{
 					editor.putString("email", _email.getText().toString());
